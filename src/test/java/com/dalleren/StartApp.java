@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app under Robolectric, its host here: `mvn -q test -Dtest=StartApp`. It opens the
- * launcher and the screen the launcher opens, prints the texts on screen and saves
+ * launcher and the screen the launcher opens, with the stand-in server of stubs/server, prints the texts on screen and saves
  * target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +33,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		server.StandInServer.start();
 		Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (next != null)
