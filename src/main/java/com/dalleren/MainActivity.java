@@ -34,6 +34,7 @@ public class MainActivity extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		add("New Catch", new Intent("com.dalleren.FishViewActivity"));
 		addList("My Catches", 0, false);
 		addList("Near Me", 1, false);
 		addList("Latest", 2, false);

@@ -5,7 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +69,58 @@ public class Ui {
 
 	public static Intent nextStarted() {
 		return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Builds the screen the parent started for a result. */
+	public static <T extends Activity> ActivityController<T> editor(Activity parent, Class<T> type) {
+		Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
+		ActivityController<T> editor = Robolectric.buildActivity(type, new Intent(request)).setup();
+		requests.put(editor.get(), request);
+		return editor;
+	}
+
+	private static final java.util.Map<Activity, Intent> requests = new java.util.WeakHashMap<Activity, Intent>();
+
+	/** Hands the finished editor's result to its parent, which then resumes. */
+	public static void deliver(ActivityController<? extends Activity> parent, Activity editor) {
+		shadowOf(parent.get()).receiveResult(requests.get(editor), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		parent.pause().resume();
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static void back(Activity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	public static void tapRow(Activity a, int listId, int position) {
+		((ListView) a.findViewById(listId)).performItemClick(null, position, position);
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Picks a row of the open single-choice dialog and presses OK. */
+	public static void choose(int position) {
+		dialog().getListView().performItemClick(null, position, position);
+		ok();
+	}
+
+	/** Types into the open dialog's field and presses OK. */
+	public static void enter(int fieldId, String text) {
+		((EditText) dialog().findViewById(fieldId)).setText(text);
+		ok();
+	}
+
+	public static void ok() {
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static void licensed() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("logindone", 0).edit().putString("logindone", "Y").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("dalleren", 0).edit().putString("mode", "1").commit();
 	}
 
 	public static String pref(String file, String key) {

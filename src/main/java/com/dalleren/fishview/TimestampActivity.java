@@ -72,9 +72,8 @@ public class TimestampActivity extends Activity {
 				int day=dtPicker.getDayOfMonth();
 				String temp=((dtPicker.getMonth()+1) <10?"0"+(dtPicker.getMonth()+1):(dtPicker.getMonth()+1))+"-"+(day <10?"0"+day:day)+"-"+
 						 dtPicker.getYear();
-				String tempTime=timePicker.getCurrentHour()+":"+timePicker.getCurrentMinute()+" AM";
-				if(timePicker.getCurrentHour()>12)
-				tempTime=(timePicker.getCurrentHour()-12)+":"+timePicker.getCurrentMinute()+" PM";
+				int hour=timePicker.getCurrentHour();
+				String tempTime=(hour%12==0?12:hour%12)+":"+timePicker.getCurrentMinute()+(hour>=12?" PM":" AM");
 				setResult(RESULT_OK,new Intent().setAction(temp+" "+tempTime));
 				finish();	
 			}

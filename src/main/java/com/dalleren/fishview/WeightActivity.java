@@ -36,7 +36,7 @@ public class WeightActivity extends Activity {
 			setContentView(R.layout.fishview_weight);
 		VALUE = getIntent().getStringExtra("VALUE");
 		if(VALUE != null)
-		 selected_data=VALUE.split(" ");
+		 selected_data=VALUE.split("\\s+");
 		
 		progressView = ProgressDialog.show(this, "DalleRen", "Please wait...",true, false);
 		lblUnit1 = (TextView) findViewById(R.id.lblUnit1);
