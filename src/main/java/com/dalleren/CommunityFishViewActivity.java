@@ -90,9 +90,9 @@ int audiouploadindex;
 int videouploadindex;
 int imageuploadindex;
 
- private ListView lsPhoto;
- private ListView lsVideo;
- private ListView lsAudio;
+ ListView lsPhoto;
+ ListView lsVideo;
+ ListView lsAudio;
 
 
 
@@ -560,7 +560,7 @@ String lastaction;
 	/**
 	 * Lists PhotoVO entries by filename only; recycled row views are reused.
 	 */
-	private class BasicCellAdapter extends BaseAdapter {
+	class BasicCellAdapter extends BaseAdapter {
 
 		private final Context context;
 		private final List<PhotoVO> ls;

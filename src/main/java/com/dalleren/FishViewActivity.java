@@ -4,16 +4,32 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.Toast;
 
+import com.dalleren.adapter.PhotoVO;
 import com.dalleren.datahelper.DataHelper;
+import com.dalleren.fishview.NewAudioActivity;
+import com.dalleren.fishview.NewPhotoActivity;
+import com.dalleren.fishview.NewVideoActivity;
+import com.dalleren.fishview.PicturePreviewActivity;
 import com.dalleren.fishview.SpeciesActivity;
+import com.dalleren.fishview.TwitterActivity;
 import com.dalleren.fishview.WeightActivity;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -21,8 +37,14 @@ import java.util.Date;
  * The editable view of one's own catch: a saved one (CATCH_ID) or a new one. It reuses the
  * read-only view, shows its save controls, opens the editors without "remote" and keeps every
  * value in the intent's extras, from which the read-only view rebuilds the catch on each resume.
+ * Beside it, tabs hold the catch's photos, videos and audio; the share buttons send a summary.
  */
 public class FishViewActivity extends CommunityFishViewActivity {
+
+	/** Resource types of DataHelper, their refresh flags and file endings. */
+	static final int PHOTO = 1, AUDIO = 2, VIDEO = 3;
+	static final String[] REFRESH = {"", "PHOTO_REFRESH", "AUDIO_REFRESH", "VIDEO_REFRESH"};
+	static final String[] ENDING = {"", ".jpg", ".3gp", ".mpeg"};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -39,8 +61,33 @@ public class FishViewActivity extends CommunityFishViewActivity {
 			}
 			keep(fish);
 		}
-		findViewById(R.id.btnSave).setVisibility(View.VISIBLE);
-		findViewById(R.id.btnCancel).setVisibility(View.VISIBLE);
+		for (int id : new int[]{R.id.btnSave, R.id.btnCancel, R.id.btnEmail, R.id.btnSMS, R.id.btnTwitter, R.id.btnPrivate})
+			findViewById(id).setVisibility(View.VISIBLE);
+		lsPhoto = addMediaTab("Photos", PHOTO, btnAddPhoto = new Button(this), NewPhotoActivity.class);
+		lsVideo = addMediaTab("Videos", VIDEO, btnAddVideo = new Button(this), NewVideoActivity.class);
+		lsAudio = addMediaTab("Audio", AUDIO, btnAddAudio = new Button(this), NewAudioActivity.class);
+		findViewById(R.id.btnEmail).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "My catch").putExtra(Intent.EXTRA_TEXT, summary()));
+			}
+		});
+		findViewById(R.id.btnSMS).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:")).putExtra("sms_body", summary()));
+			}
+		});
+		findViewById(R.id.btnTwitter).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(FishViewActivity.this, TwitterActivity.class).putExtra("MESSAGE", summary()));
+			}
+		});
+		findViewById(R.id.btnPrivate).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				currentObj.is_private = "Y".equals(currentObj.is_private) ? "N" : "Y";
+				keep(currentObj);
+				fillGenralList();
+			}
+		});
 		findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				save();
@@ -62,6 +109,105 @@ public class FishViewActivity extends CommunityFishViewActivity {
 				}
 			}
 		});
+	}
+
+	/** A tab with an add button over the list of the catch's media of one type. */
+	private ListView addMediaTab(String title, final int type, Button add, final Class<?> recorder) {
+		final ListView list = new ListView(this);
+		add.setText("Add");
+		add.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (currentObj.catch_id == 0)
+					save();
+				startActivity(new Intent(FishViewActivity.this, recorder).putExtra("CATCH_ID", currentObj.catch_id));
+			}
+		});
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				PhotoVO media = (PhotoVO) list.getAdapter().getItem(position);
+				if (type == PHOTO) {
+					startActivity(new Intent(FishViewActivity.this, PicturePreviewActivity.class).putExtra("PATH", media.photo_id + ENDING[PHOTO]));
+					return;
+				}
+				try {
+					MediaPlayer player = new MediaPlayer();
+					player.setDataSource(mediaFile(media.photo_id, type).getAbsolutePath());
+					player.prepare();
+					player.start();
+				} catch (Exception e) {
+					Toast.makeText(FishViewActivity.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+				}
+			}
+		});
+		list.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
+			public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+				menu.setHeaderTitle("DalleRen");
+				menu.add(0, type, 0, "Delete It");
+			}
+		});
+		final LinearLayout tab = new LinearLayout(this);
+		tab.setOrientation(LinearLayout.VERTICAL);
+		tab.addView(add);
+		tab.addView(list);
+		TabHost.TabSpec spec = getTabHost().newTabSpec(title).setIndicator(title);
+		spec.setContent(new TabHost.TabContentFactory() {
+			public View createTabContent(String tag) {
+				return tab;
+			}
+		});
+		getTabHost().addTab(spec);
+		return list;
+	}
+
+	private static File mediaFile(int id, int type) {
+		return new File(new File(Environment.getExternalStorageDirectory(), "dalleren"), id + ENDING[type]);
+	}
+
+	private void loadMedia() {
+		DataHelper dbHelper = new DataHelper(this);
+		lsPhoto.setAdapter(new BasicCellAdapter(this, dbHelper.getResourceList(currentObj.catch_id, PHOTO)));
+		lsVideo.setAdapter(new BasicCellAdapter(this, dbHelper.getResourceList(currentObj.catch_id, VIDEO)));
+		lsAudio.setAdapter(new BasicCellAdapter(this, dbHelper.getResourceList(currentObj.catch_id, AUDIO)));
+		dbHelper.closeDB();
+	}
+
+	/** Reloads the media lists when a recorder has saved one, and clears its flag. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SharedPreferences pref = getSharedPreferences("dalleren", MODE_PRIVATE);
+		boolean refresh = lsPhoto.getAdapter() == null;
+		for (int type = PHOTO; type <= VIDEO; type++) {
+			refresh |= pref.getBoolean(REFRESH[type], false);
+			pref.edit().remove(REFRESH[type]).commit();
+		}
+		if (refresh)
+			loadMedia();
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		int position = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
+		int type = item.getItemId();
+		ListView list = type == PHOTO ? lsPhoto : type == VIDEO ? lsVideo : lsAudio;
+		PhotoVO media = (PhotoVO) list.getAdapter().getItem(position);
+		DataHelper dbHelper = new DataHelper(this);
+		dbHelper.removeResource(media.photo_id, type);
+		dbHelper.closeDB();
+		mediaFile(media.photo_id, type).delete();
+		loadMedia();
+		return true;
+	}
+
+	/** The catch in a few lines, for email, SMS and Twitter. */
+	String summary() {
+		FishVO f = currentObj;
+		return "My catch: " + text(f.species) + "\nWeight: " + text(f.weight) + "\nSize: " + text(f.size) + "\nTime: " + text(f.timestamp)
+				+ "\nPlace: " + (text(f.water_name).length() > 0 ? f.water_name + " " : "") + f.lat + "," + f.lng;
+	}
+
+	private static String text(String s) {
+		return s == null ? "" : s;
 	}
 
 	/**
