@@ -78,6 +78,7 @@ public class StandInServer {
 		route("www.catchlog.example/android/validate.php", r -> Reply.text("FAILED: order number not found, no licence was issued."));
 		route("www.anglerlog.example/xmlgateway/preference.php", StandInServer::preference);
 		Twitter.register();
+		Community.register();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", StandInServer::handle);
 		server.start();

@@ -86,7 +86,7 @@ public class FishListActivity extends Activity {
 					intent.putExtra("remote",getIntent().getBooleanExtra("remote", false));
 					intent.putExtra("timestamp", objCatch.timestamp);
 					intent.putExtra("tide_level", objCatch.tide_level);
-				    intent.putExtra("tide_level", objCatch.tide_level);
+				    intent.putExtra("tide_direction", objCatch.tide_direction);
 				    intent.putExtra("species", objCatch.species);
 				    intent.putExtra("size", objCatch.size);
 				    intent.putExtra("weight", objCatch.weight);
@@ -110,7 +110,7 @@ public class FishListActivity extends Activity {
 				    intent.putExtra("bottomtype", objCatch.bottomtype);
 				    intent.putExtra("bait_name", objCatch.bait_name);
 				    intent.putExtra("color_shade", objCatch.color_shade);
-				    intent.putExtra("weather_icon", objCatch.weather_icon);
+				    intent.putExtra("weathericon", objCatch.weather_icon);
 				    intent.putExtra("barometric_pressure", objCatch.barometric_pressure);
 				    intent.putExtra("water_name", objCatch.water_name);
 				    intent.putExtra("water_type", objCatch.water_type);

@@ -39,6 +39,7 @@ public class MainActivity extends ListActivity {
 		addList("Near Me", 1, false);
 		addList("Latest", 2, false);
 		add("By Species", new Intent(this, SpeciesSearchActivity.class).putExtra("ID", 3).putExtra("VALUE", "By Species"));
+		add("By Date", new Intent(this, DateSearchActivity.class).putExtra("VALUE", "By Date"));
 		addSearch("By Water Name", 5, false);
 		addSearch("By Water Type", 6, false);
 		addSearch("By Notes", 7, false);
@@ -46,6 +47,7 @@ public class MainActivity extends ListActivity {
 		addList("Community Near Me", 1, true);
 		addList("Community Latest", 2, true);
 		add("Community By Species", new Intent(this, SpeciesSearchActivity.class).putExtra("ID", 3).putExtra("VALUE", "Community By Species").putExtra("remote", true));
+		add("Community By Date", new Intent(this, DateSearchActivity.class).putExtra("VALUE", "Community By Date").putExtra("remote", true));
 		addSearch("Community By Water Name", 5, true);
 		addSearch("Community By Water Type", 6, true);
 		addSearch("Community By Bait", 8, true);

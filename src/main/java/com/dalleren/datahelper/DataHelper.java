@@ -1057,8 +1057,8 @@ public void saveSpeciesInRecentList(String species_name)
 
 	/**
 	 * optionid picks the filter: 0 all catches, 1 a box of plus or minus distance around lat and
-	 * lng capped at limit rows, 2 the newest distance rows, 3 one species name, 4 a date range.
-	 * All are newest first, and other values match nothing.
+	 * lng capped at limit rows, 2 the newest distance rows, 3 one species name, 4 a date range,
+	 * 5 to 8 a text in water name, water type, notes or bait. All are newest first.
 	 */
 	public List<MapLocation> getFishListLocation(int optionid,String species,String startdate,String endate,double lat,double lng,int limit,int distance) {
 		List<MapLocation> ls=new ArrayList<MapLocation>();
@@ -1081,6 +1081,9 @@ public void saveSpeciesInRecentList(String species_name)
 			// The day bounds are padded so the whole start day and the whole end day are included.
 			cursor = this.db.rawQuery("select servercatchid,lat,lng,length,weight,b.species_name ,catch_id from tbl_catch_master  a inner join tbl_species b on (a.species_id=b.species_id) where a.timestamp>=? and a.timestamp<=? order by a.timestamp desc",new String[] {startdate+" 00:00:00",endate+" 23:59:59"});
 			
+		}else if(optionid>=5 && optionid<=8){
+			// The same text searches as getFishList: water name, water type, notes or bait.
+			cursor = this.db.rawQuery("select servercatchid,lat,lng,length,weight,b.species_name ,catch_id from tbl_catch_master  a inner join tbl_species b on (a.species_id=b.species_id) where deleted='N' and a."+new String[] {"water_name","water_type","notes","bait_name"}[optionid-5]+" like ? order by a.timestamp desc",new String[] {"%"+species+"%"});
 		}
 		System.out.println("select servercatchid,lat,lng,length,weight,b.species_name ,catch_id from tbl_catch_master  a inner join tbl_species b on (a.species_id=b.species_id) where a.timestamp>='"+startdate+" 00:00:00' and a.timestamp<='"+endate+" 23:59:59' order by a.timestamp desc");
 		
