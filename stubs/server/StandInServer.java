@@ -79,6 +79,9 @@ public class StandInServer {
 		route("www.anglerlog.example/xmlgateway/preference.php", StandInServer::preference);
 		Twitter.register();
 		Community.register();
+		Weather.register();
+		MoonPhase.register();
+		News.register();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", StandInServer::handle);
 		server.start();

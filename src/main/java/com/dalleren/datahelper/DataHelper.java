@@ -1294,8 +1294,8 @@ public void saveSpeciesInRecentList(String species_name)
 		}
 
 		/**
-		 * Creates version 1 from assets/schema.sql, one statement a line, then upgrades it to the
-		 * current version.
+		 * Creates version 1 from assets/schema.sql, one statement a line, loads the feeding times of
+		 * assets/feeding_times.csv, then upgrades it to the current version.
 		 */
 		@Override
 		public void onCreate(SQLiteDatabase db) {
@@ -1305,6 +1305,14 @@ public void saveSpeciesInRecentList(String species_name)
 				while ((line = in.readLine()) != null)
 					if (line.trim().length() > 0 && !line.startsWith("--"))
 						db.execSQL(line);
+				in.close();
+				// The feeding times: one day a line, its twelve columns in table order.
+				SQLiteStatement insert = db.compileStatement("insert into tbl_feeding_times values (?,?,?,?,?,?,?,?,?,?,?,?)");
+				in = new BufferedReader(new InputStreamReader(context.getAssets().open("feeding_times.csv"), "UTF-8"));
+				while ((line = in.readLine()) != null) {
+					insert.bindAllArgsAsStrings(line.split(","));
+					insert.executeInsert();
+				}
 				in.close();
 			} catch (IOException e) {
 				throw new RuntimeException(e);

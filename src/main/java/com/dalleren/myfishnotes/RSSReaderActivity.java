@@ -56,6 +56,7 @@ public class RSSReaderActivity extends ListActivity{
 					// Any failure here, including a missing extra, ends in the catch below.
 					URL url = new URL(getIntent().getStringExtra("URL"));
 					SAXParserFactory spf = SAXParserFactory.newInstance();
+					spf.setNamespaceAware(true);
 					SAXParser sp = spf.newSAXParser();
 		         
 					XMLReader xr = sp.getXMLReader();
