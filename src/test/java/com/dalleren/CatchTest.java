@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
 
@@ -219,14 +218,7 @@ public class CatchTest {
 		setSpecies(view, "Perch");
 		click(view.get(), R.id.btnSave);
 		FishListActivity mine = open(FishListActivity.class, new Intent().putExtra("ID", 0));
-		RoboMenuItem delete = new RoboMenuItem() {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
-			}
-		};
-		delete.setTitle("Delete It");
-		mine.onContextItemSelected(delete);
+		deleteIt(mine, 0, 0);
 		assertEquals(0, ((ListView) mine.findViewById(R.id.list)).getAdapter().getCount());
 		DataHelper db = new DataHelper(RuntimeEnvironment.getApplication());
 		assertEquals(0, db.getFishList(3, "Perch", null, null, 0, 0, 10, 10).size());

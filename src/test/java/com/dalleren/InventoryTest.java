@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,17 +48,6 @@ public class InventoryTest {
 	static <T extends Activity> ActivityController<T> tapTo(Activity a, int position, Class<T> next) {
 		tapRow(a, R.id.list, position);
 		return Robolectric.buildActivity(next, nextStarted()).setup();
-	}
-
-	static void deleteRow(Activity a, int position) {
-		RoboMenuItem delete = new RoboMenuItem() {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new AdapterView.AdapterContextMenuInfo(null, position, position);
-			}
-		};
-		delete.setTitle("Delete It");
-		a.onContextItemSelected(delete);
 	}
 
 	@Test
@@ -83,7 +71,7 @@ public class InventoryTest {
 		assertTrue(addCategory.isFinishing());
 		fresh.pause().resume();
 		assertEquals("Spinners", rows(fresh.get()).get(2));
-		deleteRow(fresh.get(), 2);
+		deleteIt(fresh.get(), 2, 0);
 		assertEquals(4, rows(fresh.get()).size());
 
 		ActivityController<InventoryTypeActivity> types = tapTo(fresh.get(), 0, InventoryTypeActivity.class);
@@ -96,7 +84,7 @@ public class InventoryTest {
 		click(addType, R.id.btnSubmit);
 		types.pause().resume();
 		assertEquals(java.util.Arrays.asList("Lipless", "Square Bill"), rows(types.get()));
-		deleteRow(types.get(), 1);
+		deleteIt(types.get(), 1, 0);
 		assertEquals(1, rows(types.get()).size());
 
 		ActivityController<InventoryBaitListActivity> baits = Robolectric.buildActivity(InventoryBaitListActivity.class,
@@ -118,7 +106,7 @@ public class InventoryTest {
 		click(edit, R.id.btnSubmit);
 		baits.pause().resume();
 		assertEquals(java.util.Arrays.asList("Golden Stone #8"), rows(baits.get()));
-		deleteRow(baits.get(), 0);
+		deleteIt(baits.get(), 0, 0);
 		assertEquals(0, rows(baits.get()).size());
 	}
 

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -99,13 +98,7 @@ public class MediaShareTest {
 		assertNull(toast());
 
 		File videoFile = file(v.lsVideo, ".mpeg");
-		RoboMenuItem delete = new RoboMenuItem(FishViewActivity.VIDEO) {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
-			}
-		};
-		v.onContextItemSelected(delete);
+		deleteIt(v, 0, FishViewActivity.VIDEO);
 		assertEquals(0, v.lsVideo.getAdapter().getCount());
 		assertFalse(videoFile.exists());
 		assertEquals(1, v.lsPhoto.getAdapter().getCount());

@@ -44,18 +44,6 @@ public class OutdoorsTest {
 		startServer();
 	}
 
-	static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root))
-			return type.cast(root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	static ListAdapter tab(TabActivity a, int i) {
 		a.getTabHost().setCurrentTab(i);
 		return find(a.getTabHost().getCurrentView(), ListView.class).getAdapter();
@@ -100,12 +88,7 @@ public class OutdoorsTest {
 		waitUntil(() -> tab(again, 0).getCount() == 11);
 		assertTrue(row(tab(again, 0), 1).matches("-?\\d+ C -  -?\\d+ C"));
 
-		cities.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem() {
-			@Override
-			public android.view.ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new android.widget.AdapterView.AdapterContextMenuInfo(null, 1, 1);
-			}
-		}.setTitle("Delete It"));
+		deleteIt(cities, 1, 0);
 		assertEquals(1, saved.getAdapter().getCount());
 	}
 

@@ -55,18 +55,6 @@ public class ProfileSettingsTest {
 		assertEquals("@angler", ((TextView) again.findViewById(R.id.txtTwitter)).getText().toString());
 	}
 
-	private static <T extends View> T find(View row, Class<T> type) {
-		if (type.isInstance(row))
-			return type.cast(row);
-		if (row instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
-				T found = find(((ViewGroup) row).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	@Test
 	public void settingsAreStoredAndShownAgain() {
 		DalleRenSettings s = open(DalleRenSettings.class, new Intent());

@@ -118,6 +118,31 @@ public class Ui {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Chooses "Delete It" (item id itemId) in the context menu of a list's row. */
+	public static void deleteIt(Activity a, final int position, int itemId) {
+		org.robolectric.fakes.RoboMenuItem delete = new org.robolectric.fakes.RoboMenuItem(itemId) {
+			@Override
+			public android.view.ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new android.widget.AdapterView.AdapterContextMenuInfo(null, position, position);
+			}
+		};
+		delete.setTitle("Delete It");
+		a.onContextItemSelected(delete);
+	}
+
+	/** The first view of the type in a view tree. */
+	public static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+		if (type.isInstance(root))
+			return type.cast(root);
+		if (root instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
 	public static void licensed() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("logindone", 0).edit().putString("logindone", "Y").commit();
 		RuntimeEnvironment.getApplication().getSharedPreferences("dalleren", 0).edit().putString("mode", "1").commit();
