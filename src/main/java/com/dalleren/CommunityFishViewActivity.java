@@ -66,8 +66,8 @@ private ProgressDialog progressView;
 static final int SAVE_DIALOG = 101;
 
 /**
- * Request codes passed to startActivityForResult; onActivityResult ignores every result, so these
- * only tag the requests.
+ * Request codes passed to startActivityForResult; this read-only view's onActivityResult ignores
+ * every result, while FishViewActivity reads each back by its code.
  */
 static final int CODE_SPECIES = 0;
 static final int CODE_WEIGHT = 1;
