@@ -71,8 +71,8 @@ public class Community {
 	private static Reply search(Request r) {
 		Map<String, String> p = r.params;
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		String act = String.valueOf(p.get("acttype"));
 		for (Map<String, Object> c : catches) {
-			String act = String.valueOf(p.get("acttype"));
 			boolean match = act.equals("11");
 			if (act.equals("10"))
 				match = Math.abs((Double) c.get("lat") - Double.parseDouble(p.get("lat"))) <= NEAR

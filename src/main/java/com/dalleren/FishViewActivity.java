@@ -176,11 +176,13 @@ public class FishViewActivity extends CommunityFishViewActivity {
 	protected void onResume() {
 		super.onResume();
 		SharedPreferences pref = getSharedPreferences("dalleren", MODE_PRIVATE);
+		SharedPreferences.Editor cleared = pref.edit();
 		boolean refresh = lsPhoto.getAdapter() == null;
 		for (int type = PHOTO; type <= VIDEO; type++) {
 			refresh |= pref.getBoolean(REFRESH[type], false);
-			pref.edit().remove(REFRESH[type]).commit();
+			cleared.remove(REFRESH[type]);
 		}
+		cleared.commit();
 		if (refresh)
 			loadMedia();
 	}
