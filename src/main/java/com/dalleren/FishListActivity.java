@@ -147,6 +147,19 @@ public class FishListActivity extends Activity {
 				intent.putExtra("LIMIT", iLimit);
 				intent.putExtra("DISTANCE", iDistance);
 				intent.putExtra("remote",getIntent().getBooleanExtra("remote", false));
+				if (getIntent().getBooleanExtra("remote", false)) {
+					String[] species = new String[ls.size()];
+					double[] lats = new double[ls.size()];
+					double[] lngs = new double[ls.size()];
+					for (int i = 0; i < ls.size(); i++) {
+						species[i] = ls.get(i).species;
+						lats[i] = ls.get(i).lat;
+						lngs[i] = ls.get(i).lng;
+					}
+					intent.putExtra("SPECIES_LIST", species);
+					intent.putExtra("LAT_LIST", lats);
+					intent.putExtra("LNG_LIST", lngs);
+				}
 				startActivity(intent);
 			}
 		});

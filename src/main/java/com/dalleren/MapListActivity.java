@@ -11,6 +11,7 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapController;
 import com.google.android.maps.MapView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MapListActivity extends MyMapActivity {
@@ -42,20 +43,30 @@ public class MapListActivity extends MyMapActivity {
 		overlay = new MapLocationOverlay(this);
 		mapView.getOverlays().add(overlay);
 		
-		DataHelper dbHelper = new DataHelper(MapListActivity.this);
+		if (getIntent().getBooleanExtra("remote", false)) {
+			// A community list hands its catches over; id 0 matches no local catch.
+			String[] species = getIntent().getStringArrayExtra("SPECIES_LIST");
+			double[] lats = getIntent().getDoubleArrayExtra("LAT_LIST");
+			double[] lngs = getIntent().getDoubleArrayExtra("LNG_LIST");
+			mapLocations = new ArrayList<MapLocation>();
+			for (int i = 0; i < species.length; i++)
+				mapLocations.add(new MapLocation(species[i], lats[i], lngs[i], 0));
+		} else {
+			DataHelper dbHelper = new DataHelper(MapListActivity.this);
 		
-		int limit = getIntent().getIntExtra("LIMIT", 10);
-		int distance = getIntent().getIntExtra("DISTANCE", 10);
-		mapLocations = dbHelper.getFishListLocation(
-			getIntent().getIntExtra("ID", 0), 
-			getIntent().getStringExtra("SPECIES"), 
-			getIntent().getStringExtra("START_DATE"), 
-			getIntent().getStringExtra("END_DATE"),
-			getIntent().getDoubleExtra("LAT", 0.0),
-			getIntent().getDoubleExtra("LNG", 0.0),
-			limit,
-			distance);
-		dbHelper.closeDB();
+			int limit = getIntent().getIntExtra("LIMIT", 10);
+			int distance = getIntent().getIntExtra("DISTANCE", 10);
+			mapLocations = dbHelper.getFishListLocation(
+				getIntent().getIntExtra("ID", 0), 
+				getIntent().getStringExtra("SPECIES"), 
+				getIntent().getStringExtra("START_DATE"), 
+				getIntent().getStringExtra("END_DATE"),
+				getIntent().getDoubleExtra("LAT", 0.0),
+				getIntent().getDoubleExtra("LNG", 0.0),
+				limit,
+				distance);
+			dbHelper.closeDB();
+		}
 		System.out.println("FIND LIST");
 		if (mapLocations.size() > 0) {
 			MapLocation loc = mapLocations.get(0);
@@ -66,6 +77,8 @@ public class MapListActivity extends MyMapActivity {
 	}
 	@Override
 	public void refreshList(){
+		if (getIntent().getBooleanExtra("remote", false))
+			return;
 		DataHelper dbHelper = new DataHelper(MapListActivity.this);
 		int limit = getIntent().getIntExtra("LIMIT", 10);
 		int distance = getIntent().getIntExtra("DISTANCE", 10);

@@ -28,7 +28,8 @@ public class Util {
 	public static String generateSecertKey(String params) {
 		StringBuilder query = new StringBuilder();
 		try {
-			for (String pair : params.split("&")) {
+			// A pair ends only where the next name and "=" follow, so a value may hold "&".
+			for (String pair : params.split("&(?=\\w+=)")) {
 				int eq = pair.indexOf('=');
 				if (query.length() > 0)
 					query.append('&');

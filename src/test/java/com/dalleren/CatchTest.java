@@ -117,6 +117,7 @@ public class CatchTest {
 			((TimePicker) stamp.findViewById(R.id.timePicker)).setCurrentMinute(5);
 			click(stamp, R.id.btnOK);
 			deliver(times, stamp);
+			assertEquals("05-02-2026 12:05 PM", times.get().getIntent().getStringExtra("time"));
 		});
 		page(view, R.id.btnWaterTemp, water -> {
 			tapRow(water.get(), android.R.id.list, 1);
@@ -132,6 +133,10 @@ public class CatchTest {
 			ImageListActivity pick = editor(weather.get(), ImageListActivity.class).get();
 			tapRow(pick, R.id.lsOpt1, 47);
 			deliver(weather, pick);
+			tapRow(weather.get(), android.R.id.list, 0);
+			ImageListActivity again = editor(weather.get(), ImageListActivity.class).get();
+			back(again);
+			deliver(weather, again);
 		});
 		page(view, R.id.btnCondition, conditions -> {
 			tapRow(conditions.get(), android.R.id.list, 0);

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -19,6 +21,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalleren.datahelper.BestTimeVO;
+import com.dalleren.datahelper.DataHelper;
 import com.dalleren.myfishnotes.BestFishingTimeActivity;
 import com.dalleren.myfishnotes.FishingNewsActivity;
 import com.dalleren.myfishnotes.MoonPhaseActivity;
@@ -34,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutdoorsTest {
@@ -119,6 +125,7 @@ public class OutdoorsTest {
 				"Waning Gibbous", "Last Quarter Moon", "Waning Crescent").contains(title.getText().toString()));
 		String detail = ((TextView) today.findViewById(R.id.bottomdetail)).getText().toString();
 		assertTrue(detail, detail.contains("The percentage of lunar illumination is ") && detail.contains("next full moon are: "));
+		assertTrue(detail, detail.matches("(?s)The position \\(phase\\) within the moon's cycle: 0\\.\\d\\d\n.*"));
 		assertTrue(((android.widget.ImageView) today.findViewById(R.id.topimage)).getDrawable() != null);
 		ListAdapter week = tab(moon, 1);
 		assertEquals(7, week.getCount());
@@ -136,6 +143,23 @@ public class OutdoorsTest {
 			dial.layout(0, 0, 480, 800);
 			dial.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 		}
+
+		// On 2026-12-23 the minor period 05:38-06:38 wraps past the dial's 0 degrees (06:00).
+		DataHelper db = new DataHelper(best);
+		BestTimeVO day = db.getBestFeedingTime("2026-12-23").get(0);
+		db.closeDB();
+		day.setCurrenttime("12:00");
+		QuartzView dial = new QuartzView(best, day);
+		dial.measure(480, 800);
+		dial.layout(0, 0, 480, 800);
+		List<Float> sweeps = new ArrayList<Float>();
+		dial.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawArc(RectF oval, float start, float sweep, boolean useCenter, Paint paint) {
+				sweeps.add(sweep);
+			}
+		});
+		assertEquals(Arrays.asList(15f, 15f, 30f, 30f, 3f), sweeps);
 	}
 
 	@Test

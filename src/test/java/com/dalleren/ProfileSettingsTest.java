@@ -44,12 +44,14 @@ public class ProfileSettingsTest {
 		type(p, R.id.txtState, "NY");
 		type(p, R.id.txtSlogan, "Tight lines, always");
 		type(p, R.id.txtTwitter, "@angler");
+		type(p, R.id.txtCompanyName, "Reef & Fin Charters");
 		click(p, R.id.btnSave);
 		waitUntil(p::isFinishing);
 		assertEquals("New York", pref("dalleren", "city"));
 		Map<String, String> sent = server.StandInServer.profiles.get("4242");
 		assertEquals("New York", sent.get("city"));
 		assertEquals("Tight lines, always", sent.get("slogan"));
+		assertEquals("Reef & Fin Charters", sent.get("companyname"));
 		PreferenceActivity again = open(PreferenceActivity.class, new Intent());
 		assertEquals("New York", ((TextView) again.findViewById(R.id.txtCity)).getText().toString());
 		assertEquals("@angler", ((TextView) again.findViewById(R.id.txtTwitter)).getText().toString());

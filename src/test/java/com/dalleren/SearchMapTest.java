@@ -169,6 +169,14 @@ public class SearchMapTest {
 		map.draw(new Canvas(Bitmap.createBitmap(480, 700, Bitmap.Config.ARGB_8888)));
 		Point pin = map.getProjection().toPixels(mapList.getMapLocations().get(0).getPoint(), null);
 		assertTrue(pin.x >= 0 && pin.x < 480 && pin.y >= 0 && pin.y < 700);
+
+		FishListActivity mine = list(new Intent().putExtra("ID", 0));
+		deleteIt(mine, 0, 0);
+		click(mine, R.id.btnAdd);
+		List<String> left = new ArrayList<String>();
+		for (MapLocation pinned : Robolectric.buildActivity(MapListActivity.class, nextStarted()).setup().get().getMapLocations())
+			left.add(pinned.getName());
+		assertEquals(names("Pike", "Walleye"), left);
 	}
 
 	@Test
@@ -215,6 +223,11 @@ public class SearchMapTest {
 		FishListActivity latest = list(new Intent().putExtra("ID", 2).putExtra("remote", true));
 		waitUntil(() -> species(latest).size() == 4);
 		assertEquals("Redfish", species(latest).get(0));
+		click(latest, R.id.btnAdd);
+		List<MapLocation> community = Robolectric.buildActivity(MapListActivity.class, nextStarted()).setup().get().getMapLocations();
+		assertEquals(4, community.size());
+		assertEquals("Redfish", community.get(0).getName());
+		assertEquals(0, community.get(0).getCatch_id());
 		FishListActivity bass = species("bass", true);
 		waitUntil(() -> species(bass).size() == 1);
 		FishListActivity river = search(5, "river", true);

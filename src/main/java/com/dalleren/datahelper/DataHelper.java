@@ -1064,22 +1064,22 @@ public void saveSpeciesInRecentList(String species_name)
 		List<MapLocation> ls=new ArrayList<MapLocation>();
 		Cursor cursor=null;
 		if(optionid==0){
-			cursor = this.db.rawQuery("select servercatchid,lat,lng,length,weight,b.species_name ,catch_id from tbl_catch_master  a inner join tbl_species b on (a.species_id=b.species_id) order by a.timestamp desc",null );
+			cursor = this.db.rawQuery("select servercatchid,lat,lng,length,weight,b.species_name ,catch_id from tbl_catch_master  a inner join tbl_species b on (a.species_id=b.species_id) where deleted='N' order by a.timestamp desc",null );
 		}else if(optionid==1){
 			// The box adds distance straight to both coordinates, e.g. lat 40.5 with distance 1
 			// keeps rows from 39.5 to 41.5, and lng is bounded the same way.
-			cursor = this.db.rawQuery("select servercatchid,lat,lng,length,weight,b.species_name ,catch_id from tbl_catch_master  a inner join tbl_species b on (a.species_id=b.species_id) where a.lat>="+(lat-distance)+" and a.lat <="+(distance+lat)+"  and a.lng>="+(lng-distance)+" and a.lng<="+(distance+lng)+" ORDER BY a.timestamp desc limit "+limit,null );
+			cursor = this.db.rawQuery("select servercatchid,lat,lng,length,weight,b.species_name ,catch_id from tbl_catch_master  a inner join tbl_species b on (a.species_id=b.species_id) where deleted='N' and a.lat>="+(lat-distance)+" and a.lat <="+(distance+lat)+"  and a.lng>="+(lng-distance)+" and a.lng<="+(distance+lng)+" ORDER BY a.timestamp desc limit "+limit,null );
 		}else if(optionid==2){
 			// Here distance is the row count, not a span, so distance 20 returns the 20 newest
 			// catches.
-			cursor = this.db.rawQuery("select servercatchid,lat,lng,length,weight,b.species_name ,catch_id from tbl_catch_master  a inner join tbl_species b on (a.species_id=b.species_id) order by a.timestamp desc limit "+distance,null );
+			cursor = this.db.rawQuery("select servercatchid,lat,lng,length,weight,b.species_name ,catch_id from tbl_catch_master  a inner join tbl_species b on (a.species_id=b.species_id) where deleted='N' order by a.timestamp desc limit "+distance,null );
 			
 		}else if(optionid==3){
-			cursor = this.db.rawQuery("select servercatchid,lat,lng,length,weight,b.species_name ,catch_id from tbl_catch_master  a inner join tbl_species b on (a.species_id=b.species_id) where b.species_name=? order by a.timestamp desc",new String[] {species});
+			cursor = this.db.rawQuery("select servercatchid,lat,lng,length,weight,b.species_name ,catch_id from tbl_catch_master  a inner join tbl_species b on (a.species_id=b.species_id) where deleted='N' and b.species_name=? order by a.timestamp desc",new String[] {species});
 			
 		}else if(optionid==4){
 			// The day bounds are padded so the whole start day and the whole end day are included.
-			cursor = this.db.rawQuery("select servercatchid,lat,lng,length,weight,b.species_name ,catch_id from tbl_catch_master  a inner join tbl_species b on (a.species_id=b.species_id) where a.timestamp>=? and a.timestamp<=? order by a.timestamp desc",new String[] {startdate+" 00:00:00",endate+" 23:59:59"});
+			cursor = this.db.rawQuery("select servercatchid,lat,lng,length,weight,b.species_name ,catch_id from tbl_catch_master  a inner join tbl_species b on (a.species_id=b.species_id) where deleted='N' and a.timestamp>=? and a.timestamp<=? order by a.timestamp desc",new String[] {startdate+" 00:00:00",endate+" 23:59:59"});
 			
 		}else if(optionid>=5 && optionid<=8){
 			// The same text searches as getFishList: water name, water type, notes or bait.

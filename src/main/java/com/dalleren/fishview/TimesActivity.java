@@ -368,7 +368,7 @@ public class TimesActivity extends Activity {
 							case 0:
 								Intent it = new Intent("com.dalleren.fishview.ImageListActivity");
 								it.putExtra("OPTION_TYPE", 101);
-								it.putExtra("VALUE", objWeather1.getCurrentTitle());
+								it.putExtra("VALUE", objWeather1.getCurrentLink());
 								it.putExtra("VALUE_1", objWeather1.getCurrentSummary());
 								startActivityForResult(it,101);
 								break;

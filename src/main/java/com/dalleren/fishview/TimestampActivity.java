@@ -73,7 +73,7 @@ public class TimestampActivity extends Activity {
 				String temp=((dtPicker.getMonth()+1) <10?"0"+(dtPicker.getMonth()+1):(dtPicker.getMonth()+1))+"-"+(day <10?"0"+day:day)+"-"+
 						 dtPicker.getYear();
 				int hour=timePicker.getCurrentHour();
-				String tempTime=(hour%12==0?12:hour%12)+":"+timePicker.getCurrentMinute()+(hour>=12?" PM":" AM");
+				String tempTime=String.format("%02d:%02d",hour%12==0?12:hour%12,timePicker.getCurrentMinute())+(hour>=12?" PM":" AM");
 				setResult(RESULT_OK,new Intent().setAction(temp+" "+tempTime));
 				finish();	
 			}

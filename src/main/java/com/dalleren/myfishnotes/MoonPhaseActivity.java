@@ -185,7 +185,7 @@ public class MoonPhaseActivity extends TabActivity {
 					final RSSFeed o = obj;				
 
 					// Today Details
-					final String phase_detail = "The position (phase) within the moon's cycle: " + phase_name + "\n" + 
+					final String phase_detail = "The position (phase) within the moon's cycle: " + phase + "\n" + 
 							                    "\nThe percentage of lunar illumination is " + percentage_of_lunar_illumination + 
 							                    "\nThe days until the next full moon are: " + days_until_next_full_moon +
 							                    "\nThe days until the next new moon are: " + days_until_next_new_moon + 

@@ -155,12 +155,12 @@ public class QuartzView extends View {
 			float start = convertHourToDegreee(data.secondary1_start_dt);
 			float end = convertHourToDegreee(data.secondary1_end_dt);
 			float sweep = 0;
-			// When the end angle is not past the start, the sweep is the end angle itself. For
-			// example, start 350 and end 10 give a sweep of 10.
+			// When the end angle is not past the start, the period wraps past 0 degrees. For
+			// example, start 350 and end 10 give a sweep of 20.
 			if (end > start) {
 				sweep = end - start;
 			} else {
-				sweep = end;
+				sweep = end + 360 - start;
 			}
 			canvas.drawArc(arcRect, start, sweep, true, myArcSecondary1);
 		}
@@ -172,7 +172,7 @@ public class QuartzView extends View {
 			if (end > start) {
 				sweep = end - start;
 			} else {
-				sweep = end;
+				sweep = end + 360 - start;
 			}
 			canvas.drawArc(arcRect, start, sweep, true, myArcSecondary2);
 		}
@@ -185,7 +185,7 @@ public class QuartzView extends View {
 			if (end > start) {
 				sweep = end - start;
 			} else {
-				sweep = end;
+				sweep = end + 360 - start;
 			}
 
 			canvas.drawArc(arcRect, start, sweep, true, myArcPrimary1);
@@ -199,7 +199,7 @@ public class QuartzView extends View {
 			if (end > start) {
 				sweep = end - start;
 			} else {
-				sweep = end;
+				sweep = end + 360 - start;
 			}
 			canvas.drawArc(arcRect, start, sweep, true, myArcPrimary2);
 		}
