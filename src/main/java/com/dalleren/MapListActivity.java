@@ -52,20 +52,7 @@ public class MapListActivity extends MyMapActivity {
 			for (int i = 0; i < species.length; i++)
 				mapLocations.add(new MapLocation(species[i], lats[i], lngs[i], 0));
 		} else {
-			DataHelper dbHelper = new DataHelper(MapListActivity.this);
-		
-			int limit = getIntent().getIntExtra("LIMIT", 10);
-			int distance = getIntent().getIntExtra("DISTANCE", 10);
-			mapLocations = dbHelper.getFishListLocation(
-				getIntent().getIntExtra("ID", 0), 
-				getIntent().getStringExtra("SPECIES"), 
-				getIntent().getStringExtra("START_DATE"), 
-				getIntent().getStringExtra("END_DATE"),
-				getIntent().getDoubleExtra("LAT", 0.0),
-				getIntent().getDoubleExtra("LNG", 0.0),
-				limit,
-				distance);
-			dbHelper.closeDB();
+			refreshList();
 		}
 		System.out.println("FIND LIST");
 		if (mapLocations.size() > 0) {
