@@ -175,7 +175,7 @@ public class DataHelper {
 
         System.out.println("UPDATE PINT POUNT " + lat + " " + lng + " " + catch_id);
 
-        return this.insertStmt_PinPoint.executeInsert();
+        return this.insertStmt_PinPoint.executeUpdateDelete();
 
     }
 
@@ -234,7 +234,8 @@ public class DataHelper {
             this.updateStmt_Bait.bindString(2, obj.getColor_shade());
             this.updateStmt_Bait.bindLong(3, obj.getBait_name_id());
 
-            return this.updateStmt_Bait.executeInsert();
+            this.updateStmt_Bait.executeUpdateDelete();
+            return obj.getBait_name_id();
         }
 
     }
@@ -453,7 +454,7 @@ public class DataHelper {
 	
 /**
  * A catch_id of 0 means a new catch and inserts a row. Any other value updates that catch. The
- * result is cast from a long row id to int.
+ * result is the catch's id: the new row id cast from long to int, or the updated catch_id.
  */
 public int saveFish(FishVO obj) {		
 		
@@ -475,7 +476,7 @@ public int saveFish(FishVO obj) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy hh:mm a");
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date date = new Date();
-		try {
+		if (timestamp != null) try {
 			date = sdf.parse(obj.timestamp.trim());
 			timestamp = sdf1.format(date);
 
@@ -589,7 +590,8 @@ public int saveFish(FishVO obj) {
 			
 			updateStmt_Fish.bindLong(34, obj.catch_id);		
 			
-			fish_id=(int)updateStmt_Fish.executeInsert();
+			updateStmt_Fish.executeUpdateDelete();
+			fish_id=obj.catch_id;
 		}
 		
 		return fish_id;
@@ -1406,8 +1408,8 @@ public void saveSpeciesInRecentList(String species_name)
 			}
 			// Checked independently of the first block, so one call can run both, in order. An
 			// upgrade from 1 to 5 adds the water columns first, then the deleted flag; an upgrade
-			// from 2 to 5 runs only this block.
-			if (oldVersion == 2 || newVersion == 5) {
+			// from 2 to 5 runs only this block, and one from 3 or later has it already.
+			if (oldVersion <= 2 && newVersion > 2) {
 				// The default makes every row already in tbl_catch_master read 'N' once the column
 				// exists.
 				db.execSQL("alter TABLE tbl_catch_master add column deleted char(1) default 'N'");

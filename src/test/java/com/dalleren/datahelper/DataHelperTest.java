@@ -47,4 +47,19 @@ public class DataHelperTest {
 		db.saveFish(fish);
 		assertEquals(1, db.getFishList(5, "Erie", null, null, 0, 0, 10, 10).size());
 	}
+
+	@Test
+	public void aCatchWithoutATimeIsSavedAndKeptThroughAnUpgradeFromVersion3() {
+		FishVO fish = new FishVO();
+		fish.species = "Perch";
+		fish.water_name = "Lake Huron";
+		assertTrue(db.saveFish(fish) > 0);
+		db.closeDB();
+		android.database.sqlite.SQLiteDatabase file = android.database.sqlite.SQLiteDatabase.openDatabase(
+				RuntimeEnvironment.getApplication().getDatabasePath("dalleren.db").getPath(), null, 0);
+		file.setVersion(3);
+		file.close();
+		db = new DataHelper(RuntimeEnvironment.getApplication());
+		assertEquals(1, db.getFishList(5, "Huron", null, null, 0, 0, 10, 10).size());
+	}
 }
