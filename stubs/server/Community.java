@@ -94,7 +94,7 @@ public class Community {
 			json.append(i == 0 ? "{" : ",{");
 			boolean first = true;
 			for (Map.Entry<String, Object> e : found.get(i).entrySet()) {
-				json.append(first ? "" : ",").append('"').append(e.getKey()).append("\":");
+				json.append(first ? "\n" : ",\n").append('"').append(e.getKey()).append("\":");
 				json.append(e.getValue() instanceof String ? "\"" + e.getValue() + "\"" : e.getValue());
 				first = false;
 			}

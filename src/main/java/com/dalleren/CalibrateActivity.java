@@ -112,9 +112,8 @@ public class CalibrateActivity extends MyMapActivity {
 		String locProvider = LocationManager.GPS_PROVIDER;
 		boolean found = false;
 
-		// getAllProviders also lists disabled providers, so GPS is chosen whenever the device has
-		// it, enabled or not.
-		List<String> lsProvider = locMgr.getAllProviders();
+		// Only enabled providers are listed, so GPS is chosen only while it is switched on.
+		List<String> lsProvider = locMgr.getProviders(true);
 
 		for (int i = 0; i < lsProvider.size(); i++) {
 			final String sProvider = lsProvider.get(i);
@@ -124,7 +123,7 @@ public class CalibrateActivity extends MyMapActivity {
 			}
 		}
 
-		// Fall back to the best enabled provider when there is no GPS
+		// Fall back to the best enabled provider when GPS is off or missing
 		if (!found)
 			locProvider = locMgr.getBestProvider(LocationHelper.PROVIDER_CRITERIA, true);
 
@@ -155,7 +154,7 @@ public class CalibrateActivity extends MyMapActivity {
 		super.onResume();
 
 		// catch_id is set only from the intent further down, so this read can run only on a later
-		// resume.
+		// resume, which then keeps the stored coordinates.
 		if (catch_id != 0) {
 			DataHelper dbHelper = new DataHelper(this);
 			double[] arr = dbHelper.getCoordinates(catch_id);
@@ -168,12 +167,14 @@ public class CalibrateActivity extends MyMapActivity {
 			dbHelper.closeDB();
 		}
 
-		// FIND_LOCATION defaults to true; when false, the intent's lat and lng replace any stored
-		// coordinates read above.
+		// FIND_LOCATION defaults to true; when false, the intent's lat and lng are taken on the
+		// first resume, and a later one keeps the stored coordinates read above.
 		if (!getIntent().getBooleanExtra("FIND_LOCATION", true)) {
-			lat = getIntent().getDoubleExtra("lat", 0);
-			lng = getIntent().getDoubleExtra("lng", 0);
-			catch_id = getIntent().getIntExtra("catch_id", 0);
+			if (catch_id == 0) {
+				lat = getIntent().getDoubleExtra("lat", 0);
+				lng = getIntent().getDoubleExtra("lng", 0);
+				catch_id = getIntent().getIntExtra("catch_id", 0);
+			}
 
 			drawCurrentLocation();
 		} else {
@@ -193,6 +194,15 @@ public class CalibrateActivity extends MyMapActivity {
 
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume asks for a fix again.
+		if (locMgr != null) {
+			locMgr.removeUpdates(locListener);
+		}
+	}
+
 	protected boolean isRouteDisplayed() {
 		return false;
 	}
@@ -201,13 +211,14 @@ public class CalibrateActivity extends MyMapActivity {
 		// Check if the key event was the Back button
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The result action carries "lat,lng", for example "45.5,-122.6". Every key is
-			// consumed, not only Back.
-			this.setResult(RESULT_OK, new Intent().setAction(lat + "," + lng));
+			// The result action carries "lat,lng", for example "45.5,-122.6". While the first fix
+			// is still awaited there is no location, so no result is set.
+			if (locMgr == null)
+				this.setResult(RESULT_OK, new Intent().setAction(lat + "," + lng));
 			finish();
-
+			return (true);
 		}
-		return (true);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected Dialog onCreateDialog(int id) {
@@ -237,13 +248,14 @@ public class CalibrateActivity extends MyMapActivity {
 						txtLat.clearFocus();
 						txtLng.clearFocus();
 
-						// If either field fails to parse, the activity stays open; lat keeps its
-						// new value even when only lng fails.
+						// If either field fails to parse, the activity stays open and both
+						// coordinates keep their values.
 						try {
-							lat = Double.parseDouble(txtLat.getText()
+							double newLat = Double.parseDouble(txtLat.getText()
 									.toString());
 							lng = Double.parseDouble(txtLng.getText()
 									.toString());
+							lat = newLat;
 
 
 							setResult(RESULT_OK, new Intent()
@@ -251,7 +263,7 @@ public class CalibrateActivity extends MyMapActivity {
 
 							finish();
 						} catch (Exception e) {
-
+							Toast.makeText(CalibrateActivity.this, "Please enter numbers for lat and lng", Toast.LENGTH_SHORT).show();
 						}
 
 					}

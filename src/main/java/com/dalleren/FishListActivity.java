@@ -123,9 +123,9 @@ public class FishListActivity extends Activity {
 		btn.setText("Map");
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences pref = FishListActivity.this.getSharedPreferences("distance", 3);
+				SharedPreferences pref = FishListActivity.this.getSharedPreferences("distance", MODE_PRIVATE);
 				String distance = pref.getString("distance", "10");
-				SharedPreferences pref_liimit = FishListActivity.this.getSharedPreferences("records", 3);
+				SharedPreferences pref_liimit = FishListActivity.this.getSharedPreferences("records", MODE_PRIVATE);
 				String limit = pref_liimit.getString("records", "10");
 				int iLimit = 10;
 				try {
@@ -178,9 +178,9 @@ public class FishListActivity extends Activity {
 					}
 					locMgr = null;
 					if (!getIntent().getBooleanExtra("remote", false)) {
-						SharedPreferences pref = getSharedPreferences("distance", 3);
+						SharedPreferences pref = getSharedPreferences("distance", MODE_PRIVATE);
 						String distance = pref.getString("distance", "10");
-						SharedPreferences pref_liimit = getSharedPreferences("records", 3);
+						SharedPreferences pref_liimit = getSharedPreferences("records", MODE_PRIVATE);
 						String limit = pref_liimit.getString("records", "10");
 						int iLimit = 10;
 						try {
@@ -233,14 +233,14 @@ public class FishListActivity extends Activity {
 			System.out.println("Find Location");
 			String locProvider = "gps";
 			boolean found = false;
-			List<String> lsProvider = locMgr.getAllProviders();
+			List<String> lsProvider = locMgr.getProviders(true);
 			for (int i=0; i < lsProvider.size(); i++) {
 				if (lsProvider.get(i).equals(locProvider)) {
 					found = true;
 					break;
 				}
 			}
-			// Fall back to the best enabled provider when GPS is not available
+			// Fall back to the best enabled provider when GPS is not enabled
 			if (!found) {
 				locProvider = locMgr.getBestProvider(LocationHelper.PROVIDER_CRITERIA, true); 
 			}
@@ -248,13 +248,14 @@ public class FishListActivity extends Activity {
 				System.out.println("Provider Ready");
 				locMgr.requestLocationUpdates(locProvider, 0, 0, locListener);
 	        } else {
+	        	progressView.dismiss();
 	        	Toast.makeText(this, "GPS Service is not enabled", 5).show();
 	        }
         } else {
 			if (!this.getIntent().getBooleanExtra("remote", false)) {
-				SharedPreferences pref = this.getSharedPreferences("distance", 3);
+				SharedPreferences pref = this.getSharedPreferences("distance", MODE_PRIVATE);
 				String distance = pref.getString("distance", "10");
-				SharedPreferences pref_liimit = this.getSharedPreferences("records", 3);
+				SharedPreferences pref_liimit = this.getSharedPreferences("records", MODE_PRIVATE);
 				String limit = pref_liimit.getString("records", "10");
 				int iLimit = 10;
 				try {
@@ -288,6 +289,13 @@ public class FishListActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (locMgr != null) {
+			locMgr.removeUpdates(locListener);
+		}
 	}
 	SimpleDateFormat fmt1 = new SimpleDateFormat("MMM dd yyyy, hh:mm a");
 	SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -358,7 +366,7 @@ public class FishListActivity extends Activity {
 				try {
 					ls = new ArrayList<FishVO>();
 					String result = "";
-					SharedPreferences pref_uid = FishListActivity.this.getSharedPreferences("uid", 3);
+					SharedPreferences pref_uid = FishListActivity.this.getSharedPreferences("uid", MODE_PRIVATE);
 					String mUserName = encodeParam(pref_uid.getString("uid", "0"));
 					String parameters = "";
 					switch (optionid) {
@@ -390,17 +398,9 @@ public class FishListActivity extends Activity {
 					dbHelper.closeDB();
 					HttpURLConnection urlConn= (HttpURLConnection) url.openConnection();
 					BufferedReader in = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-			    	// Only the first 10 lines of the response are read
-			    	int lineCount = 0;
 			    	String inputLine;
 			    	while ((inputLine = in.readLine()) != null) {
-			    		lineCount++;
-			    		
 			    		result += "\n" + inputLine;
-			    		
-			    		if (lineCount >= 10) {
-			    			break;
-			    		}
 			    	}
 			    	JSONObject obj = new JSONObject(result);
 					JSONArray items = (JSONArray) obj.get("items");

@@ -93,7 +93,7 @@ public class LoginActivity extends Activity {
 						            				SharedPreferences pref = getSharedPreferences("uid",Activity.MODE_PRIVATE);
 						        					SharedPreferences.Editor prefsWorldReadWriteEditor = 
 						        							pref.edit();
-						        					prefsWorldReadWriteEditor.putString("uid", arr[1]);
+						        					prefsWorldReadWriteEditor.putString("uid", arr[1].trim());
 						        					prefsWorldReadWriteEditor.commit();
 						        					
 						        					prefsWorldReadWriteEditor = getSharedPreferences("email"
@@ -105,7 +105,7 @@ public class LoginActivity extends Activity {
 				        							prefsWorldReadWriteEditor = getSharedPreferences("password"
 				        									,Activity.MODE_PRIVATE)
 				        									.edit();
-				        							prefsWorldReadWriteEditor.putString("password", password);
+				        							prefsWorldReadWriteEditor.putString("password", Util.md5(password));
 				        							prefsWorldReadWriteEditor.commit();
 				        							
 				        							prefsWorldReadWriteEditor = getSharedPreferences("logindone"

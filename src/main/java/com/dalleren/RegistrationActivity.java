@@ -118,14 +118,15 @@ public class RegistrationActivity extends Activity {
 										final String ret = result;
 										runOnUiThread(new Runnable() {
 											public void run() {
-												// the user id follows the 7-character "SUCCESS" marker
-												System.out.println("USER " + ret.substring(7) + " === " + ret);
+												// the user id follows the 7-character "SUCCESS" marker, without the line break
+												String uid = ret.substring(ret.indexOf("SUCCESS") + 7).trim();
+												System.out.println("USER " + uid + " === " + ret);
 												SharedPreferences pref = getSharedPreferences("uid", Context.MODE_PRIVATE);
 												SharedPreferences.Editor prefsWorldReadWriteEditor = pref.edit();
-												prefsWorldReadWriteEditor.putString("uid", ret.substring(7));
+												prefsWorldReadWriteEditor.putString("uid", uid);
 												prefsWorldReadWriteEditor.commit();
 												prefsWorldReadWriteEditor = getSharedPreferences("password", Context.MODE_PRIVATE).edit();
-												prefsWorldReadWriteEditor.putString("password", password);
+												prefsWorldReadWriteEditor.putString("password", Util.md5(password));
 												prefsWorldReadWriteEditor.commit();
 												prefsWorldReadWriteEditor = getSharedPreferences("register", Context.MODE_PRIVATE).edit();
 												prefsWorldReadWriteEditor.putString("register", "Y");

@@ -63,7 +63,8 @@ public class AccountTest {
 		((CheckBox) r.findViewById(R.id.chkMember)).setChecked(true);
 		fill(r, "Bo", "Ray", "bo@x.org", "boray", "secret1", "secret1");
 		waitUntil(r::isFinishing);
-		assertTrue(pref("uid", "uid").matches("\\d+\\s*"));
+		assertTrue(pref("uid", "uid").matches("\\d+"));
+		assertEquals(Util.md5("secret1"), pref("password", "password"));
 		assertEquals("Y", pref("register", "register"));
 		assertEquals("Y", pref("gofishn", "gofishn"));
 
@@ -87,6 +88,8 @@ public class AccountTest {
 		waitUntil(login::isFinishing);
 		assertEquals("Y", pref("logindone", "logindone"));
 		assertEquals("boray", pref("email", "email"));
+		assertTrue(pref("uid", "uid").matches("\\d+"));
+		assertEquals(Util.md5("secret1"), pref("password", "password"));
 
 		open(MainActivity.class, new Intent());
 		assertEquals(LicenseActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.dalleren;
 
 import static com.dalleren.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,8 @@ public class SearchMapTest {
 
 	static FishListActivity nearMe(boolean remote, double lat, double lng) {
 		FishListActivity near = list(new Intent().putExtra("ID", 1).putExtra("remote", remote));
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		boolean gps = ((LocationManager) near.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
+		Location fix = new Location(gps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(lat);
 		fix.setLongitude(lng);
 		fix.setTime(System.currentTimeMillis());
@@ -123,6 +125,15 @@ public class SearchMapTest {
 		assertEquals(names("Brown Trout", "Pike", "Walleye"), species(list(new Intent().putExtra("ID", 0))));
 		RuntimeEnvironment.getApplication().getSharedPreferences("distance", 0).edit().putString("distance", "1").commit();
 		assertEquals(names("Pike", "Walleye"), species(nearMe(false, 41.0, -82.5)));
+		org.robolectric.shadows.ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		assertEquals(names("Pike", "Walleye"), species(nearMe(false, 41.0, -82.5)));
+		locations.setLocationEnabled(false);
+		list(new Intent().putExtra("ID", 1));
+		assertEquals("GPS Service is not enabled", toast());
+		assertFalse(dialog().isShowing());
+		locations.setLocationEnabled(true);
 		RuntimeEnvironment.getApplication().getSharedPreferences("distance", 0).edit().putString("distance", "2").commit();
 		assertEquals(names("Brown Trout", "Pike"), species(list(new Intent().putExtra("ID", 2))));
 		assertEquals(names("Pike"), species(species("Pike", false)));
@@ -202,6 +213,18 @@ public class SearchMapTest {
 		assertEquals(stored[0], Double.parseDouble(moved[0]), 1e-6);
 		assertEquals(-82.0 + 100 / (256.0 * (1 << 16) / 360), stored[1], 1e-4);
 		assertEquals(41.5, stored[0], 1e-4);
+	}
+
+	@Test
+	public void withGpsOffTheMapWaitsForOneNetworkFixAndBackReturnsNone() {
+		org.robolectric.shadows.ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		ActivityController<CalibrateActivity> c = Robolectric.buildActivity(CalibrateActivity.class, new Intent()).setup();
+		c.pause().resume();
+		assertEquals(1, locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+		back(c.get());
+		assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(c.get()).getResultCode());
 	}
 
 	@Test
