@@ -124,8 +124,12 @@ public class CatchTest {
 			enter(R.id.txtNotes, "Lake Erie");
 			tapRow(water.get(), android.R.id.list, 2);
 			choose(0);
+			tapRow(water.get(), android.R.id.list, 3);
+			ok();
 			tapRow(water.get(), android.R.id.list, 4);
 			choose(102);
+			tapRow(water.get(), android.R.id.list, 3);
+			ok();
 		});
 		assertTrue(view.get().getIntent().getIntExtra("catch_id", 0) > 0);
 		page(view, R.id.btnWeather, weather -> {

@@ -4,6 +4,7 @@ import static com.dalleren.CatchTest.newCatchFromMenu;
 import static com.dalleren.CatchTest.setSpecies;
 import static com.dalleren.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +80,14 @@ public class MediaShareTest {
 		NewAudioActivity audio = open(NewAudioActivity.class, nextStarted());
 		click(audio, R.id.btnRecord);
 		click(audio, R.id.btnRecord);
+		assertEquals(android.view.View.INVISIBLE, audio.findViewById(R.id.btnRecord).getVisibility());
 		click(audio, R.id.btnSave);
+		ActivityController<NewAudioActivity> left = org.robolectric.Robolectric.buildActivity(NewAudioActivity.class, new Intent()).setup();
+		click(left.get(), R.id.btnRecord);
+		click(left.get(), R.id.btnBack);
+		left.pause().stop().destroy();
+		assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RELEASED,
+				shadowOf((android.media.MediaRecorder) org.robolectric.util.ReflectionHelpers.getField(left.get(), "recorder")).getState());
 		view.pause().resume();
 
 		assertEquals("Photo -  1", firstRow(v.lsPhoto));
@@ -102,6 +110,11 @@ public class MediaShareTest {
 		assertEquals(0, v.lsVideo.getAdapter().getCount());
 		assertFalse(videoFile.exists());
 		assertEquals(1, v.lsPhoto.getAdapter().getCount());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		NewVideoActivity unmounted = open(NewVideoActivity.class, new Intent());
+		unmounted.surfaceCreated(((android.view.SurfaceView) unmounted.findViewById(R.id.surface)).getHolder());
+		assertEquals("SD Card is not mounted.  It is unmounted.", toast());
 	}
 
 	@Test
@@ -138,6 +151,7 @@ public class MediaShareTest {
 		assertEquals("Please enter Twitter PIN", toast());
 
 		click(t, R.id.btnPIN);
+		waitUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity().getAction() != null);
 		Intent browser = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		InputStream page = new URL(browser.getDataString()).openStream();
@@ -147,7 +161,7 @@ public class MediaShareTest {
 
 		type(t, R.id.txtUserId, "0000000");
 		click(t, R.id.btnSubmit);
-		assertTrue(toast(), toast().contains("401"));
+		waitUntil(() -> toast().contains("401"));
 		assertNull(pref("dalleren", "token"));
 
 		type(t, R.id.txtUserId, pin);

@@ -171,6 +171,8 @@ public class BaitListActivity extends Activity {
 			if (bt != null) {
 				if (obj.getColor_shade() != null)
 					bt.setText(obj.getColor_shade());
+				else
+					bt.setText("");
 			}
 			return v;
 		}

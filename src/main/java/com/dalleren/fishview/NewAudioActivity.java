@@ -83,7 +83,8 @@ public class NewAudioActivity extends Activity {
 
 					public void onClick(View v) {
 						// The button label holds the recording state: "Record" starts, any other
-						// label stops and releases.
+						// label stops and releases. A released recorder cannot record again, so
+						// Record is then hidden and only Save stays.
 						if (btnRecord.getText().equals("Record")) {
 							
 							try {
@@ -96,7 +97,7 @@ public class NewAudioActivity extends Activity {
 												e
 														.getLocalizedMessage(),
 												Toast.LENGTH_LONG).show();
-
+								return;
 							} catch (IOException e) {
 								e.printStackTrace();
 								Toast
@@ -105,6 +106,7 @@ public class NewAudioActivity extends Activity {
 												e
 														.getLocalizedMessage(),
 												Toast.LENGTH_LONG).show();
+								return;
 							}
 							recorder.start();
 							btnRecord.setText("Stop");
@@ -114,6 +116,7 @@ public class NewAudioActivity extends Activity {
 							recorder.release();
 							btnRecord.setText("Record");
 							btnSave.setVisibility(View.VISIBLE);
+							btnRecord.setVisibility(View.INVISIBLE);
 						}
 					}
 
@@ -160,6 +163,15 @@ public class NewAudioActivity extends Activity {
 				Toast.makeText(this, "Path to file could not be created.",
 						Toast.LENGTH_LONG).show();
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Frees the microphone when the screen is left during or before a recording.
+		if (recorder != null) {
+			recorder.release();
 		}
 	}
 

@@ -91,6 +91,7 @@ public class NewVideoActivity extends Activity implements SurfaceHolder.Callback
 					    } catch (Exception e) {
 					    	e.printStackTrace();
 					    	Toast.makeText(NewVideoActivity.this, e.getLocalizedMessage(),Toast.LENGTH_LONG).show();
+					    	return;
 					    }
 					    btnRecord.setText("Stop");				
 					}else{
@@ -109,6 +110,9 @@ public class NewVideoActivity extends Activity implements SurfaceHolder.Callback
 				public void onClick(View v) {
 					try {
 						MediaPlayer mp=new MediaPlayer();
+						mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							public void onCompletion(MediaPlayer player) {player.release();}
+						});
 						mp.setDataSource(tempfile.getAbsolutePath());
 						mp.prepare();
 						mp.start();
@@ -164,11 +168,13 @@ public class NewVideoActivity extends Activity implements SurfaceHolder.Callback
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {}
 	/**
 	 * The preview display and output file must be set before prepare(), which runs on the first
-	 * Record click. This callback runs once the surface exists.
+	 * Record click. This callback runs once the surface exists. Without mounted storage there is
+	 * no file to record to.
 	 */
 	public void surfaceCreated(SurfaceHolder surfaceholder) {
 		System.out.println(">>>>>>>>>>>>> Camera created");		
 			recorder.setPreviewDisplay(surfaceHolder.getSurface());
+		if (tempfile == null) return;
 		System.out.println(tempfile.getAbsoluteFile().getAbsolutePath());	
 		recorder.setOutputFile(tempfile.getAbsoluteFile().getAbsolutePath());
 	}

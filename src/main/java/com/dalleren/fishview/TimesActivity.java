@@ -39,7 +39,7 @@ public class TimesActivity extends Activity {
 		// Only decides the unit suffix when a temperature is saved. It is read once per creation,
 		// so a change made elsewhere shows up only after the activity is recreated.
 		SharedPreferences prefs = getSharedPreferences(
-				"temp", 3);
+				"temp", MODE_PRIVATE);
 		temperature = prefs.getLong(
 				"temp", 0);
 		
@@ -250,6 +250,7 @@ public class TimesActivity extends Activity {
 	
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
+						tide_option = -1;
 						// Each case number is a row position, so it must follow the order of the
 						// ls.add calls above. Rows 0 to 6 open dialogs 15, 14, 0, 1, 2, 3 and 4,
 						// and row 7 opens the structure list. Adding or reordering a row shifts
@@ -359,6 +360,7 @@ public class TimesActivity extends Activity {
 	
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
+						tide_option = -1;
 						// Each position here is a row position and must match the add order above.
 						// The rows are weather (0), air temp (1), wind direction (2), wind speed
 						// (3), humidity (4) and barometric pressure (5). Weather and wind
@@ -435,6 +437,7 @@ public class TimesActivity extends Activity {
 	
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
+						tide_option = -1;
 						switch (position) {
 							case 0:
 								showDialog(11);
@@ -460,8 +463,8 @@ public class TimesActivity extends Activity {
 	@Override
 	protected Dialog onCreateDialog(int id) {		
 		// tide_option is shared by every single-choice dialog. It holds the last radio button
-		// clicked, and -1 means none was clicked since this reset. The OK handlers store a value
-		// only when it is 0 or more.
+		// clicked, and -1 means none was clicked since this reset or since the row click that
+		// showed a kept dialog again. The OK handlers store a value only when it is 0 or more.
 		tide_option = -1;
 
 		final EditText txtNotes;

@@ -75,13 +75,20 @@ public class TwitterActivity extends Activity {
 								    "http://twitter.com/oauth/access_token",
 								    "http://twitter.com/oauth/authorize");
 							
+						// The request runs off the main thread; the browser and any message come back to it.
+						new Thread() { public void run() {
 						    try {
-						        String authUrl = provider.retrieveRequestToken(consumer,"oob");
+						        final String authUrl = provider.retrieveRequestToken(consumer,"oob");
+						        runOnUiThread(new Runnable() { public void run() {
 						        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(authUrl)));
-						      } catch (Exception e) {
+						        }});
+						      } catch (final Exception e) {
 						            e.printStackTrace();
+						            runOnUiThread(new Runnable() { public void run() {
 						            Toast.makeText(TwitterActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+						            }});
 						      } 
+						}}.start();
 					}
 				});
 		        Button btnx=(Button)findViewById(R.id.btnBack);
@@ -103,8 +110,11 @@ public class TwitterActivity extends Activity {
 						else if(consumer!=null && provider!=null)
 		        		{
 		        				        				
+		        			final String pin = txtUserId.getText().toString();
+		        			// As with the PIN request, the exchange runs off the main thread.
+		        			new Thread() { public void run() {
 		        			try {
-								provider.retrieveAccessToken(consumer,txtUserId.getText().toString());
+								provider.retrieveAccessToken(consumer,pin);
 								token = consumer.getToken();
 			    		        tokensecert = consumer.getTokenSecret();
 			    		        
@@ -121,18 +131,25 @@ public class TwitterActivity extends Activity {
 					 
 					        	request.connect();
 					 
-					        	if(request.getResponseCode() == HttpURLConnection.HTTP_OK)
+					        	final boolean ok = request.getResponseCode() == HttpURLConnection.HTTP_OK;
+					        	final String message = request.getResponseMessage();
+					        	runOnUiThread(new Runnable() { public void run() {
+					        	if(ok)
 					        	{
 					        		postMessage();
 					        	}
 					        	else
 					        	{
-					        		Toast.makeText(TwitterActivity.this, request.getResponseMessage(), Toast.LENGTH_SHORT).show();
+					        		Toast.makeText(TwitterActivity.this, message, Toast.LENGTH_SHORT).show();
 					        	}
-							} catch (Exception e) {
+					        	}});
+							} catch (final Exception e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() { public void run() {
 								Toast.makeText(TwitterActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+								}});
 							}
+		        			}}.start();
 		    		        
 		        		}
 		        		else
@@ -203,7 +220,7 @@ public class TwitterActivity extends Activity {
 						@Override
 						public void run() {
 							progressView.dismiss();
-							if(e.getLocalizedMessage().equals("Forbidden"))
+							if("Forbidden".equals(e.getLocalizedMessage()))
 							{
 								Toast.makeText(TwitterActivity.this, "You already posted this status on twitter", Toast.LENGTH_SHORT).show();
 								finish();

@@ -97,7 +97,7 @@ public class WeightActivity extends Activity {
 		{
 			unit1value=selected_data[0];
 		}
-		SharedPreferences pref = getSharedPreferences("meteric", MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = getSharedPreferences("meteric", MODE_PRIVATE);
 		long meteric = pref.getLong("meteric", 0);
 		listopt1 = new ArrayList<String>();
 		listopt2 = new ArrayList<String>();
