@@ -15,7 +15,7 @@ public class News {
 	static final String[] FEEDS = {"flwoutdoors_allcontent", "flwoutdoors_flw", "flwoutdoors_flwserieseast", "flwoutdoors_flwserieswest",
 			"flwoutdoors_stren", "flwoutdoors_bfl", "flwoutdoors_tbf", "flwoutdoors_walleyetour", "flwoutdoors_walleyeleague",
 			"flwoutdoors_collegefishing", "flwoutdoors_fantasyfishing", "flw_classifieds", "flw_general"};
-	static final String[] STORIES = {"Tournament results are in", "Pros share their spring patterns", "New lake records announced"};
+	static final String[] STORIES = {"Tournament results &amp; standings are in", "Pros share their spring patterns", "New lake records announced"};
 
 	static void register() {
 		for (final String feed : FEEDS)

@@ -2,6 +2,7 @@ package com.dalleren;
 
 import static com.dalleren.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +100,7 @@ public class OutdoorsTest {
 	}
 
 	@Test
-	public void currentLocationUsesTheGpsFixAndAnUnknownCityGetsNoForecast() throws Exception {
+	public void currentLocationUsesTheGpsFixAndAnUnknownCityGetsNoForecast() {
 		WeatherActivity here = open(WeatherActivity.class, new Intent().putExtra("city", "Current Location"));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(47.6);
@@ -109,9 +110,14 @@ public class OutdoorsTest {
 		waitUntil(() -> tab(here, 0).getCount() == 11);
 
 		WeatherActivity nowhere = forecast("Atlantis");
-		Thread.sleep(1500);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		waitUntil(() -> "Unable to find Atlantis".equals(toast()));
+		assertFalse(dialog().isShowing());
 		assertEquals(0, tab(nowhere, 0).getCount());
+
+		shadowOf((LocationManager) here.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+		open(WeatherActivity.class, new Intent().putExtra("city", "Current Location"));
+		assertEquals("GPS Service is not enabled", toast());
+		assertFalse(dialog().isShowing());
 	}
 
 	@Test
@@ -170,7 +176,7 @@ public class OutdoorsTest {
 		RSSReaderActivity reader = open(RSSReaderActivity.class, nextStarted());
 		waitUntil(() -> reader.getListAdapter() != null && reader.getListAdapter().getCount() == 3);
 		RSSFeed first = (RSSFeed) reader.getListAdapter().getItem(0);
-		assertEquals("Tournament results are in", first.getCurrentTitle());
+		assertEquals("Tournament results & standings are in", first.getCurrentTitle());
 		assertTrue(first.getCurrentDate().matches("\\w{3}, \\d\\d \\w{3} \\d{4} .*"));
 		reader.getListView().performItemClick(null, 0, 0);
 		Intent story = nextStarted();

@@ -43,9 +43,9 @@ public class InventoryBaitAddActivity extends Activity {
 						InventoryBaitAddActivity.this.finish();
 					}
 			});
-             // The color shade field and its label are made visible only for TYPE 1. Other types
-             // keep the layout's own visibility.
-             if(getIntent().getIntExtra("TYPE", 0)==1)
+             // The color shade field and its label are made visible for TYPE 2, the type that
+             // requires a shade. Other types keep the layout's own visibility.
+             if(getIntent().getIntExtra("TYPE", 0)==2)
              {
             	 txtColorShade.setVisibility(View.VISIBLE);
             	 TextView11.setVisibility(View.VISIBLE);

@@ -77,22 +77,27 @@ public class RSSFeedHandler extends DefaultHandler {
 		if ( currentElement!=null && currentObj!=null)
 		{
 			
-			// Whitespace-only text between tags is skipped so it cannot overwrite a field. Each
-			// non-blank chunk replaces the field, so a value split across several calls keeps only
-			// its last chunk.
+			// Whitespace-only text between tags is skipped so it cannot reach a field. A value can
+			// come in several chunks, for example around "&amp;", so each non-blank chunk is
+			// appended to its field.
 			if(new String(ch, start, length).trim().length()>0){
 				System.out.println("currentElement "+currentElement);
 				System.out.println("Value "+new String(ch, start, length));
 				if (currentElement.equals("title"))
-					currentObj.setCurrentTitle(new String(ch, start, length));
+					currentObj.setCurrentTitle(append(currentObj.getCurrentTitle(), ch, start, length));
 				else if (currentElement.equals("link"))
-					currentObj.setCurrentLink(new String(ch, start, length));
+					currentObj.setCurrentLink(append(currentObj.getCurrentLink(), ch, start, length));
 				else if (currentElement.equals("description"))
-					currentObj.setCurrentSummary(new String(ch, start, length));
+					currentObj.setCurrentSummary(append(currentObj.getCurrentSummary(), ch, start, length));
 				else if (currentElement.equals("pubDate"))
-					currentObj.setCurrentDate(new String(ch, start, length));
+					currentObj.setCurrentDate(append(currentObj.getCurrentDate(), ch, start, length));
 			}
 		}
+	}
+
+	private static String append(String field, char[] ch, int start, int length)
+	{
+		return (field == null ? "" : field) + new String(ch, start, length);
 	}
 
 

@@ -209,11 +209,11 @@ public class WeatherActivity extends TabActivity {
 				}
 				
 			};
-			// GPS is preferred whenever the device lists it. Otherwise the best enabled provider
+			// GPS is preferred whenever it is switched on. Otherwise the best enabled provider
 			// that matches the criteria is used.
 			String locTracker = LocationManager.GPS_PROVIDER;
 			boolean isAvail = false;
-			List<String> lsProvider = locMgr.getAllProviders();
+			List<String> lsProvider = locMgr.getProviders(true);
 			for (int i = 0; i < lsProvider.size(); i++) {
 				if (lsProvider.get(i).equals(locTracker)){
 					isAvail = true;
@@ -231,6 +231,7 @@ public class WeatherActivity extends TabActivity {
 						locListener);
 				} else {
 					// With no provider, only this message is shown and no weather request is made.
+					progressView.dismiss();
 					Toast
 							.makeText(this, "GPS Service is not enabled",
 									5).show();
@@ -269,7 +270,7 @@ public class WeatherActivity extends TabActivity {
 					}
 					// A response containing "200" counts as success. The CSV fields 2 and 3 are
 					// lat and lng, so "200,8,40.7,-74.0" gives 40.7 and -74.0. Otherwise no
-					// weather request is made.
+					// weather request is made and the city is reported as not found.
 					int err = result.indexOf("200");
 					if (err != -1) {
 						String[] obj = result.split(",");
@@ -277,11 +278,14 @@ public class WeatherActivity extends TabActivity {
 							lat = Double.parseDouble(obj[2]);
 							lng = Double.parseDouble(obj[3]);
 							findWeather();
-						}
+						} else
+							err = -1;
 					}
 
 					in.close();
 					urlConn.disconnect();
+					if (err == -1)
+						throw new Exception("Unable to find " + city);
 				} catch (Exception e) {
 					e.printStackTrace();
 					final String msg = e.getLocalizedMessage();
@@ -359,7 +363,7 @@ public class WeatherActivity extends TabActivity {
 						else {
 							// The Celsius branch shows the feed strings as they are, with no
 							// parsing.
-							objAirTemp.setCurrentLink(objItem.get("maxtempC").toString() + " C -  " + objItem.get("mintempC").toString() + " C");
+							objAirTemp.setCurrentLink(objItem.get("mintempC").toString() + " C -  " + objItem.get("maxtempC").toString() + " C");
 						}
 						objAirTemp.setDrawable(R.drawable.airtemp);
 						ls[i].add(objAirTemp);
@@ -436,12 +440,13 @@ public class WeatherActivity extends TabActivity {
 					
 					in.close();
 					urlConn.disconnect();
-					// Rows were added to the lists off the UI thread. A fresh adapter set on the
-					// UI thread makes the first tab show them.
+					// Rows were added to the lists off the UI thread. Fresh adapters set on the
+					// UI thread make every tab show them.
 					runOnUiThread(new Runnable() {
 						public void run() {
 							progressView.dismiss();
-							list[0].setAdapter(new ExtendedCellAdapter(WeatherActivity.this, ls[0]));
+							for (int i = 0; i < list.length; i++)
+								list[i].setAdapter(new ExtendedCellAdapter(WeatherActivity.this, ls[i]));
 						}
 					});
 				} catch (Exception e) {
@@ -461,6 +466,13 @@ public class WeatherActivity extends TabActivity {
 	}
 	protected void onResume() {
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the wait for a fix when the screen is left before one arrives.
+		if (locMgr != null)
+			locMgr.removeUpdates(locListener);
 	}
 
 }
