@@ -116,6 +116,14 @@ public class SearchMapTest {
 		return near;
 	}
 
+	/** Switches GPS off and the network provider on, and hands back the location manager's shadow. */
+	static org.robolectric.shadows.ShadowLocationManager gpsOffNetworkOn() {
+		org.robolectric.shadows.ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		return locations;
+	}
+
 	static List<String> names(String... names) {
 		return java.util.Arrays.asList(names);
 	}
@@ -125,9 +133,7 @@ public class SearchMapTest {
 		assertEquals(names("Brown Trout", "Pike", "Walleye"), species(list(new Intent().putExtra("ID", 0))));
 		RuntimeEnvironment.getApplication().getSharedPreferences("distance", 0).edit().putString("distance", "1").commit();
 		assertEquals(names("Pike", "Walleye"), species(nearMe(false, 41.0, -82.5)));
-		org.robolectric.shadows.ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
-		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		org.robolectric.shadows.ShadowLocationManager locations = gpsOffNetworkOn();
 		assertEquals(names("Pike", "Walleye"), species(nearMe(false, 41.0, -82.5)));
 		locations.setLocationEnabled(false);
 		list(new Intent().putExtra("ID", 1));
@@ -217,9 +223,7 @@ public class SearchMapTest {
 
 	@Test
 	public void withGpsOffTheMapWaitsForOneNetworkFixAndBackReturnsNone() {
-		org.robolectric.shadows.ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
-		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		org.robolectric.shadows.ShadowLocationManager locations = gpsOffNetworkOn();
 		ActivityController<CalibrateActivity> c = Robolectric.buildActivity(CalibrateActivity.class, new Intent()).setup();
 		c.pause().resume();
 		assertEquals(1, locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
