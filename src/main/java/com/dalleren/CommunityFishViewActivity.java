@@ -118,7 +118,7 @@ String lastaction;
 		setTitle("DalleRen");
 
 		/** TabHost will have Tabs */
-		myTabHost = (TabHost) this.getTabHost();
+		myTabHost = this.getTabHost();
 
 		/** Create tabs */
 		TabHost.TabSpec ts = myTabHost.newTabSpec("TAB_TAG_1");
@@ -128,9 +128,8 @@ String lastaction;
 		ts.setContent(new TabHost.TabContentFactory() {
 
 			public View createTabContent(String tag) {
-				View v = new View(CommunityFishViewActivity.this);
 				LayoutInflater inflater_add = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-				v = inflater_add.inflate(R.layout.fishview, null);
+				View v = inflater_add.inflate(R.layout.fishview, null);
 				lsGeneral = (ListView) v.findViewById(R.id.lsGeneral);
 				// A zero (transparent) cache color hint stops the list painting a solid background
 				// behind rows while it scrolls.
@@ -407,7 +406,7 @@ String lastaction;
 				v = vi.inflate(R.layout.fishrecord_row, null);
 			}
 
-			RSSFeed o = (RSSFeed) ls.get(position);
+			RSSFeed o = ls.get(position);
 			if (o != null) {
 
 				ImageView img = (ImageView) v.findViewById(R.id.icon);
@@ -590,7 +589,7 @@ String lastaction;
 				v = vi.inflate(R.layout.basic_row, null);
 			}
 
-			PhotoVO o = (PhotoVO) ls.get(position);
+			PhotoVO o = ls.get(position);
 			if (o != null) {
 				TextView tt = (TextView) v.findViewById(R.id.toptitle);
 				if (tt != null) {

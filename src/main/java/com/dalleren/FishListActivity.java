@@ -515,7 +515,7 @@ public class FishListActivity extends Activity {
 	public boolean onContextItemSelected(MenuItem item) {
 		if (item.getTitle() == "Delete It") {
 			AdapterContextMenuInfo menuInfo = (AdapterContextMenuInfo) item.getMenuInfo();
-			FishVO obj = (FishVO) ls.get(menuInfo.position);
+			FishVO obj = ls.get(menuInfo.position);
 			
 			DataHelper dbHelper = new DataHelper(this);
 			dbHelper.removeFish(obj.catch_id);

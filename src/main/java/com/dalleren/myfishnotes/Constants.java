@@ -69,8 +69,7 @@ public class Constants {
 	            // The raw response is kept in the field as well as returned.
 	            resultRequestSOAP = envelope.getResponse();
 	            
-	            SoapObject test = (SoapObject) resultRequestSOAP;
-	            res = test;
+	            res = (SoapObject) resultRequestSOAP;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} 

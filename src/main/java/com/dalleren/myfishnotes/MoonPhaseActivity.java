@@ -80,7 +80,6 @@ public class MoonPhaseActivity extends TabActivity {
 									
 									public View createTabContent(String tag) {
 											
-										View tab1 = new View(MoonPhaseActivity.this);
 										LayoutInflater mInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 										View mMenuView = mInflater.inflate(R.layout.moonphase, null);
 										lblTitle = (TextView)mMenuView.findViewById(R.id.toptitle);
