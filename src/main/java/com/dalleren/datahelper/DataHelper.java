@@ -93,7 +93,7 @@ public class DataHelper {
     private SQLiteStatement insertStmt_Structure1;
     private SQLiteStatement insertStmt_Structure2;
     private SQLiteStatement insertStmt_City;
-    private SQLiteStatement insertStmt_PinPoint;
+    private SQLiteStatement updateStmt_PinPoint;
     private SQLiteStatement insertStmt_Bait_Category;
     private SQLiteStatement updateStmt_deletefish;
 
@@ -139,7 +139,7 @@ public class DataHelper {
         this.insertStmt_Structure1 = this.db.compileStatement(INSERT_STRUCTURE_1);
         this.insertStmt_Structure2 = this.db.compileStatement(INSERT_STRUCTURE_2);
         this.insertStmt_City = this.db.compileStatement(INSERT_CITY);
-        this.insertStmt_PinPoint = this.db.compileStatement(UPDATE_PINPONT);
+        this.updateStmt_PinPoint = this.db.compileStatement(UPDATE_PINPONT);
         this.insertStmt_Bait_Category = this.db.compileStatement(INSERT_BAI_CATEGORY);
         this.updateStmt_deletefish = this.db.compileStatement(DELETE_FISHRECORD);
         this.insert_recentStructure = this.db.compileStatement(INSERT_RECENT_STRUCTURE);
@@ -169,13 +169,13 @@ public class DataHelper {
     }
 
     public long updatePoint(double lat, double lng, int catch_id) {
-        insertStmt_PinPoint.bindDouble(1, lat);
-        insertStmt_PinPoint.bindDouble(2, lng);
-        insertStmt_PinPoint.bindLong(3, catch_id);
+        updateStmt_PinPoint.bindDouble(1, lat);
+        updateStmt_PinPoint.bindDouble(2, lng);
+        updateStmt_PinPoint.bindLong(3, catch_id);
 
         System.out.println("UPDATE PINT POUNT " + lat + " " + lng + " " + catch_id);
 
-        return this.insertStmt_PinPoint.executeUpdateDelete();
+        return this.updateStmt_PinPoint.executeUpdateDelete();
 
     }
 
