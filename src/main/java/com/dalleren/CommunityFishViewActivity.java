@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,9 +132,9 @@ String lastaction;
 				LayoutInflater inflater_add = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				View v = inflater_add.inflate(R.layout.fishview, null);
 				lsGeneral = (ListView) v.findViewById(R.id.lsGeneral);
-				// A zero (transparent) cache color hint stops the list painting a solid background
+				// A transparent cache color hint stops the list painting a solid background
 				// behind rows while it scrolls.
-				lsGeneral.setCacheColorHint(0);
+				lsGeneral.setCacheColorHint(Color.TRANSPARENT);
 				return v;
 			}
 		});

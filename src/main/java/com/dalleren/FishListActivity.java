@@ -231,7 +231,7 @@ public class FishListActivity extends Activity {
 			};      
 			
 			System.out.println("Find Location");
-			String locProvider = "gps";
+			String locProvider = LocationManager.GPS_PROVIDER;
 			boolean found = false;
 			List<String> lsProvider = locMgr.getProviders(true);
 			for (int i=0; i < lsProvider.size(); i++) {

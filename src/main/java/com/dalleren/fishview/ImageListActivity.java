@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -134,9 +135,9 @@ public class ImageListActivity extends Activity {
 		progressView = ProgressDialog.show(ImageListActivity.this,
 				"DalleRen", "Please wait...", true, false);
 		lsOpt = (ListView) findViewById(R.id.lsOpt1);
-		// A cache colour hint of 0 is transparent, so the list background is not painted over with
+		// A transparent cache colour hint keeps the list background from being painted over with
 		// a solid colour while scrolling.
-		lsOpt.setCacheColorHint(0);
+		lsOpt.setCacheColorHint(Color.TRANSPARENT);
 		lsOpt.setItemsCanFocus(false);
 		listopt = new ArrayList<RSSFeed>();
 		

@@ -3,6 +3,7 @@ package com.dalleren.fishview;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -61,7 +62,7 @@ public class StructureSearchListActivity extends Activity {
 			}
 		});
 		lsSpecies = (ListView) findViewById(R.id.lsSpecies);
-		lsSpecies.setCacheColorHint(0);
+		lsSpecies.setCacheColorHint(Color.TRANSPARENT);
 		lsSpecies.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {

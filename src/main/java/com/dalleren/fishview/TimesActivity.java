@@ -1265,8 +1265,7 @@ public class TimesActivity extends Activity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 101) {
-			// A result code of 0 is Activity.RESULT_CANCELED, so nothing is changed.
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 
 			} else {
 				System.out.println("data" + data);
@@ -1286,7 +1285,7 @@ public class TimesActivity extends Activity {
 				showData();
 			}
 		} else if (requestCode == 102) {
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 
 			} else {
 				System.out.println("data" + data);
@@ -1301,7 +1300,7 @@ public class TimesActivity extends Activity {
 				showData();
 			}
 		} else if (requestCode == CODE_TIME) {
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 
 			} else {
 				System.out.println("data" + data);

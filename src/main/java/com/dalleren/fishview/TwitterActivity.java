@@ -80,7 +80,7 @@ public class TwitterActivity extends Activity {
 						    try {
 						        final String authUrl = provider.retrieveRequestToken(consumer,"oob");
 						        runOnUiThread(new Runnable() { public void run() {
-						        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(authUrl)));
+						        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(authUrl)));
 						        }});
 						      } catch (final Exception e) {
 						            e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -42,14 +43,14 @@ public class WeightActivity extends Activity {
 		lblUnit1 = (TextView) findViewById(R.id.lblUnit1);
 		lblUnit2 = (TextView) findViewById(R.id.lblUnit2);
 		lsOpt1 = (ListView) findViewById(R.id.lsOpt1);
-		lsOpt1.setCacheColorHint(0);
+		lsOpt1.setCacheColorHint(Color.TRANSPARENT);
 		lsOpt1.setItemsCanFocus(false);
 		lsOpt1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 		lsOpt2 = (ListView) findViewById(R.id.lsOpt2);
 		if(lsOpt2 != null)
 		{
-			lsOpt2.setCacheColorHint(0);
+			lsOpt2.setCacheColorHint(Color.TRANSPARENT);
 			lsOpt2.setItemsCanFocus(false);
 			lsOpt2.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		}

@@ -88,7 +88,7 @@ public class RSSReaderActivity extends ListActivity{
 					runOnUiThread(new Runnable() {
 						public void run() {
 							progressView.dismiss();
-							Toast.makeText(RSSReaderActivity.this,msg,0).show();
+							Toast.makeText(RSSReaderActivity.this,msg,Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -103,7 +103,7 @@ public class RSSReaderActivity extends ListActivity{
 		// position indexes ls, the same list given to the adapter, so rows and items line up.
 		RSSFeed obj= ls.get(position);
 		Uri uri = Uri.parse(obj.getCurrentLink());
-		startActivity(new Intent("android.intent.action.VIEW", uri));
+		startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 
 	private class ExtendedCellAdapter extends BaseAdapter {
