@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ContextMenu;
-import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -50,6 +48,15 @@ public class InventoryTest {
 		return Robolectric.buildActivity(next, nextStarted()).setup();
 	}
 
+	/** Opens the list's Add screen and checks that it refuses an empty name. */
+	static <T extends Activity> T addScreen(Activity list, Class<T> type) {
+		click(list, R.id.btnAdd);
+		T add = open(type, nextStarted());
+		click(add, R.id.btnSubmit);
+		assertEquals("Please enter name", toast());
+		return add;
+	}
+
 	@Test
 	public void stylesCategoriesTypesAndBaits() {
 		InventoryActivity styles = open(InventoryActivity.class, new Intent());
@@ -61,10 +68,7 @@ public class InventoryTest {
 		ActivityController<InventoryCategoryActivity> fresh = Robolectric.buildActivity(InventoryCategoryActivity.class, nextStarted()).setup();
 		assertEquals(java.util.Arrays.asList("Crankbaits", "Soft Plastics", "Cut Bait", "Live Bait"), rows(fresh.get()));
 
-		click(fresh.get(), R.id.btnAdd);
-		CategoryAddActivity addCategory = open(CategoryAddActivity.class, nextStarted());
-		click(addCategory, R.id.btnSubmit);
-		assertEquals("Please enter name", toast());
+		CategoryAddActivity addCategory = addScreen(fresh.get(), CategoryAddActivity.class);
 		type(addCategory, R.id.txtName, "Spinners");
 		((Spinner) addCategory.findViewById(R.id.cmbType)).setSelection(1);
 		click(addCategory, R.id.btnSubmit);
@@ -76,10 +80,7 @@ public class InventoryTest {
 
 		ActivityController<InventoryTypeActivity> types = tapTo(fresh.get(), 0, InventoryTypeActivity.class);
 		assertEquals(java.util.Arrays.asList("Lipless"), rows(types.get()));
-		click(types.get(), R.id.btnAdd);
-		InventoryTypeAddActivity addType = open(InventoryTypeAddActivity.class, nextStarted());
-		click(addType, R.id.btnSubmit);
-		assertEquals("Please enter name", toast());
+		InventoryTypeAddActivity addType = addScreen(types.get(), InventoryTypeAddActivity.class);
 		type(addType, R.id.txtName, "Square Bill");
 		click(addType, R.id.btnSubmit);
 		types.pause().resume();
@@ -89,10 +90,7 @@ public class InventoryTest {
 
 		ActivityController<InventoryBaitListActivity> baits = Robolectric.buildActivity(InventoryBaitListActivity.class,
 				new Intent().putExtra("ID", 2).putExtra("VALUE", "Stonefly")).setup();
-		click(baits.get(), R.id.btnAdd);
-		InventoryBaitAddActivity addBait = open(InventoryBaitAddActivity.class, nextStarted());
-		click(addBait, R.id.btnSubmit);
-		assertEquals("Please enter name", toast());
+		InventoryBaitAddActivity addBait = addScreen(baits.get(), InventoryBaitAddActivity.class);
 		type(addBait, R.id.txtName, "Golden Stone");
 		click(addBait, R.id.btnSubmit);
 		assertEquals("Please enter color shade", toast());

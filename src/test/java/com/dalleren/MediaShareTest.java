@@ -11,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.view.ContextMenu;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 

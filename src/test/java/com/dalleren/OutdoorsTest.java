@@ -13,10 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -102,11 +100,7 @@ public class OutdoorsTest {
 	@Test
 	public void currentLocationUsesTheGpsFixAndAnUnknownCityGetsNoForecast() {
 		WeatherActivity here = open(WeatherActivity.class, new Intent().putExtra("city", "Current Location"));
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(47.6);
-		fix.setLongitude(-122.3);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) here.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		simulateFix(here, LocationManager.GPS_PROVIDER, 47.6, -122.3);
 		waitUntil(() -> tab(here, 0).getCount() == 11);
 
 		WeatherActivity nowhere = forecast("Atlantis");

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -107,12 +106,7 @@ public class SearchMapTest {
 	static FishListActivity nearMe(boolean remote, double lat, double lng) {
 		FishListActivity near = list(new Intent().putExtra("ID", 1).putExtra("remote", remote));
 		boolean gps = ((LocationManager) near.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
-		Location fix = new Location(gps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) near.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		simulateFix(near, gps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER, lat, lng);
 		return near;
 	}
 
@@ -234,12 +228,7 @@ public class SearchMapTest {
 	@Test
 	public void aGpsFixDrawsMe() {
 		ActivityController<CalibrateActivity> c = Robolectric.buildActivity(CalibrateActivity.class, new Intent()).setup();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(40.0);
-		fix.setLongitude(-105.0);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) c.get().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		simulateFix(c.get(), LocationManager.GPS_PROVIDER, 40.0, -105.0);
 		assertEquals("Me", c.get().getMapLocations().get(0).getName());
 		assertEquals(40000000, laidOut(c.get()).getMapCenter().getLatitudeE6());
 	}

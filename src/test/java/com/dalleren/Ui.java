@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -146,6 +149,16 @@ public class Ui {
 	public static void licensed() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("logindone", 0).edit().putString("logindone", "Y").commit();
 		RuntimeEnvironment.getApplication().getSharedPreferences("dalleren", 0).edit().putString("mode", "1").commit();
+	}
+
+	/** Hands the screen's location manager one fix from the provider, and runs what it starts. */
+	public static void simulateFix(Activity a, String provider, double lat, double lng) {
+		Location fix = new Location(provider);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		ShadowLooper.idleMainLooper();
 	}
 
 	public static String pref(String file, String key) {
